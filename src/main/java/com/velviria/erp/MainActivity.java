@@ -14,7 +14,7 @@ public class MainActivity extends BridgeActivity {
     super.onCreate(savedInstanceState);
 
     // Block screenshots and screen recording when enabled for this build.
-    if (com.velviria.erp.BuildConfig.BLOCK_SCREENSHOTS) {
+    if (BuildConfig.BLOCK_SCREENSHOTS) {
       // Passing FLAG_SECURE as both value and mask turns on only that flag and leaves the window's
       // other flags as they were.
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
